@@ -283,8 +283,9 @@ public class ConquerPanel extends JPanel
 
 	/**
 	 * Builds the text before the dialog opens. The layout is the board text, then tribe 1's gold
-	 * and turn lines, a newline, then tribe 2's gold and turn lines. The path joins directory and
-	 * file name with a backslash, and any exception is only printed to the console.
+	 * and turn lines, a newline, then tribe 2's gold and turn lines. The file is the chosen name
+	 * in the chosen directory, a cancelled dialog writes nothing, and any exception is only
+	 * printed to the console.
 	 */
 	public void SaveAction()
 	{
@@ -296,9 +297,12 @@ public class ConquerPanel extends JPanel
 			this.fileDialog.setMode(FileDialog.SAVE);
 			this.fileDialog.setVisible(true);
 			this.fileDialog.dispose();
+			if (this.fileDialog.getFile() == null)
+			{
+				return;
+			}
 
-			file = new File(
-					this.fileDialog.getDirectory() + "\\" + this.fileDialog.getFile());
+			file = new File(this.fileDialog.getDirectory(), this.fileDialog.getFile());
 			FileWriter writer = new FileWriter(file);
 			writer.write(gameInfo);
 			writer.close();
@@ -323,8 +327,7 @@ public class ConquerPanel extends JPanel
 			this.fileDialog.setMode(FileDialog.LOAD);
 			this.fileDialog.setVisible(true);
 
-			this.file = new File(
-					this.fileDialog.getDirectory() + "\\" + this.fileDialog.getFile());
+			this.file = new File(this.fileDialog.getDirectory(), this.fileDialog.getFile());
 			
 			this.fileDialog.dispose();
 

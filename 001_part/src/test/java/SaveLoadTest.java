@@ -1,0 +1,66 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SaveLoadTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private GameFixture game;
+
+	@Before
+	public void start() throws Exception
+	{
+		this.game = new GameFixture();
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		this.game.close();
+	}
+
+	@Test(timeout = 30000)
+	public void loadRestoresTheSavedGame() throws Exception
+	{
+		this.game.buy(1, Tile.Type.Miner);
+		this.game.control("End Turn");
+		this.game.buy(2, Tile.Type.Swordsman);
+		String saved = this.game.board().getTileInfo();
+		this.game.fileDialog(this.folder.getRoot().getPath(), "game1.txt");
+
+		this.game.control("Save");
+		assertArrayEquals(new String[] {"game1.txt"}, this.folder.getRoot().list());
+		this.game.control("Reset");
+		this.game.control("Load");
+
+		assertEquals(saved, this.game.board().getTileInfo());
+		assertEquals(Tile.Type.Miner, this.game.tile(0, 1).getType());
+		assertEquals(Tile.Type.Swordsman, this.game.tile(14, 13).getType());
+		assertEquals(3, this.game.gold(1));
+		assertEquals(0, this.game.gold(2));
+		assertFalse(this.game.tribe(1).getTurn());
+		assertTrue(this.game.tribe(2).getTurn());
+		assertTrue(this.game.tile(14, 13).isEnabled());
+		assertFalse(this.game.tile(0, 1).isEnabled());
+	}
+
+	@Test(timeout = 30000)
+	public void cancelledSaveWritesNoFile() throws Exception
+	{
+		this.game.fileDialog(null, null);
+
+		this.game.control("Save");
+
+		assertFalse(new File("null\\null").exists());
+	}
+}
