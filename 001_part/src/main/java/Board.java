@@ -32,6 +32,8 @@ public class Board extends JPanel {
 	private Tile pressed;
 	/** The number of players playing */
 	private int playerNum;
+	/** The listener given to every capital, also those that setTileInfo makes */
+	private PropertyChangeListener capitaListener;
 
 	/*******************
 	 * Constructor - creates a board with tiles
@@ -47,6 +49,7 @@ public class Board extends JPanel {
 		setLayout(new GridLayout(BOARD_LENGTH, BOARD_LENGTH));
 		tileBoard = new Tile[BOARD_LENGTH][BOARD_LENGTH];
 		playerNum = players;
+		this.capitaListener = capitaListener;
 		// Capitals are numbered in row-major scan order, so with four players the tribes are
 		// (0,0)=1, (0,14)=2, (14,0)=3 and (14,14)=4. updateNames and spawnTile rely on this same
 		// corner order.
@@ -149,6 +152,9 @@ public class Board extends JPanel {
 				boolean attacked = Boolean.valueOf(scan.nextLine());
 
 				Tile tile = new Tile(type, point, new TileListener());
+				if (type == Tile.Type.Capital) {
+					tile.addPropertyChangeListener(capitaListener);
+				}
 				tile.setHealth(health);
 				tile.setTribe(tribe);
 				tile.setMoved(moved);

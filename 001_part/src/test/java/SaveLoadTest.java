@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,6 +54,23 @@ public class SaveLoadTest
 		assertTrue(this.game.tribe(2).getTurn());
 		assertTrue(this.game.tile(14, 13).isEnabled());
 		assertFalse(this.game.tile(0, 1).isEnabled());
+	}
+
+	@Test(timeout = 30000)
+	public void loadedGameCanStillBeWon() throws Exception
+	{
+		this.game.fileDialog(this.folder.getRoot().getPath(), "game2.txt");
+		this.game.control("Save");
+		this.game.control("Load");
+		this.game.put(13, 13, Tile.Type.Knight, 1);
+		SwingUtilities.invokeAndWait(() -> this.game.tile(14, 14).setHealth(8));
+		this.game.answer("No");
+
+		this.game.click(13, 13);
+		this.game.click(14, 14);
+
+		assertEquals(1, this.game.messages.size());
+		assertTrue(this.game.messages.get(0).contains("Has Won!"));
 	}
 
 	@Test(timeout = 30000)
