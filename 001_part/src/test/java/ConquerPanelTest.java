@@ -9,25 +9,13 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class ConquerPanelTest
 {
-	private GameFixture game;
-
-	@Before
-	public void start() throws Exception
-	{
-		this.game = new GameFixture();
-	}
-
-	@After
-	public void close() throws Exception
-	{
-		this.game.close();
-	}
+	@Rule
+	public GameFixture game = new GameFixture();
 
 	@Test(timeout = 30000)
 	public void buyingSpawnsBesideTheCapitalAndFullSpawnAreaIsReported() throws Exception

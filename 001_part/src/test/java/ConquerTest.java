@@ -2,24 +2,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class ConquerTest
 {
-	private GameFixture game;
-
-	@After
-	public void close() throws Exception
-	{
-		this.game.close();
-	}
+	@Rule
+	public GameFixture game = new GameFixture();
 
 	@Test(timeout = 30000)
 	public void startShowsTwoCapitalsAndTribeOnesStore() throws Exception
 	{
-		this.game = new GameFixture();
-
 		assertEquals(15, this.game.board().getTiles().length);
 		assertEquals(15, this.game.board().getTiles()[14].length);
 		Tile first = this.game.tile(0, 0);

@@ -1,7 +1,8 @@
 /*
- * Test helper: starts the game through Conquer.main, reaches the panel's parts through its own
- * components, clicks buttons on the event thread and answers the JOptionPane dialogs the game
- * opens with the answers queued beforehand, recording each dialog's message.
+ * Test helper, a JUnit rule: before each test it starts the game through Conquer.main, and after
+ * it closes the window. Between, it reaches the panel's parts through its own components, clicks
+ * buttons on the event thread and answers the JOptionPane dialogs the game opens with the answers
+ * queued beforehand, recording each dialog's message.
  */
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -25,16 +26,19 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-public class GameFixture
+import org.junit.rules.ExternalResource;
+
+public class GameFixture extends ExternalResource
 {
-	final JFrame frame;
-	final ConquerPanel panel;
+	JFrame frame;
+	ConquerPanel panel;
 	/** The messages of the dialogs shown so far, in order. */
 	final List<String> messages = Collections.synchronizedList(new ArrayList<>());
 	private final Queue<String> answers = new ConcurrentLinkedQueue<>();
 	private volatile boolean running = true;
 
-	public GameFixture() throws Exception
+	@Override
+	protected void before() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> Conquer.main(new String[0]));
 		JFrame shown = null;
@@ -66,10 +70,18 @@ public class GameFixture
 		answerer.start();
 	}
 
-	public void close() throws Exception
+	@Override
+	protected void after()
 	{
 		this.running = false;
-		SwingUtilities.invokeAndWait(this.frame::dispose);
+		try
+		{
+			SwingUtilities.invokeAndWait(this.frame::dispose);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

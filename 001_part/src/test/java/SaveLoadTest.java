@@ -7,8 +7,6 @@ import java.io.File;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,19 +15,8 @@ public class SaveLoadTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	private GameFixture game;
-
-	@Before
-	public void start() throws Exception
-	{
-		this.game = new GameFixture();
-	}
-
-	@After
-	public void close() throws Exception
-	{
-		this.game.close();
-	}
+	@Rule
+	public GameFixture game = new GameFixture();
 
 	@Test(timeout = 30000)
 	public void loadRestoresTheSavedGame() throws Exception
