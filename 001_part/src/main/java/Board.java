@@ -543,9 +543,10 @@ public class Board extends JPanel {
 			Point tilePoint = tile.getLocation();
 			Point pressedPoint = pressed.getLocation();
 			Tile underTile = new Tile(Tile.Type.Blank, pressedPoint, new TileListener());
-			// The tribe is saved here because the Tile objects created below start without the
-			// mover's tribe. It is restored after the swap.
+			// The tribe and health are saved here because the Tile objects created below start
+			// without the mover's tribe and at full health. They are restored after the swap.
 			int pressedTribe = pressed.getTribe();
+			int pressedHealth = pressed.getHealth();
 			// a moving gold miner leaves gold behind and becomes a plain miner
 			if (pressed.getType() == Tile.Type.GoldMiner) {
 				underTile = new Tile(Tile.Type.Gold, pressedPoint, new TileListener());
@@ -565,6 +566,7 @@ public class Board extends JPanel {
 			tileBoard[(int) pressedPoint.getX()][(int) pressedPoint.getY()] = underTile;
 			pressed.setLocation(tilePoint);
 			pressed.setTribe(pressedTribe);
+			pressed.setHealth(pressedHealth);
 			pressed.setPressed(false);
 			pressed.setMoved(true);
 			// The target's component is removed, and the loop below re-adds the mover and the

@@ -4,7 +4,7 @@
  * The panel holds the current tribe panels, the board and the player count (2 or 4), and `reset`
  * rebuilds them from that count. `TurnAction` recounts income and then passes the turn.
  * `SaveAction` and `LoadAction` write and read the board's text followed by the text of tribes 1
- * and 2, in that order.
+ * and 2, and with four players of tribes 3 and 4, in that order.
  */
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -283,9 +283,9 @@ public class ConquerPanel extends JPanel
 
 	/**
 	 * Builds the text before the dialog opens. The layout is the board text, then tribe 1's gold
-	 * and turn lines, a newline, then tribe 2's gold and turn lines. The file is the chosen name
-	 * in the chosen directory, a cancelled dialog writes nothing, and any exception is only
-	 * printed to the console.
+	 * and turn lines, a newline, then tribe 2's gold and turn lines, and with four players the
+	 * same for tribes 3 and 4. The file is the chosen name in the chosen directory, a cancelled
+	 * dialog writes nothing, and any exception is shown to the user.
 	 */
 	public void SaveAction()
 	{
@@ -293,6 +293,10 @@ public class ConquerPanel extends JPanel
 		{
 			String gameInfo = board.getTileInfo() + tribe1.getTribeInfo()
 					+ "\n" + tribe2.getTribeInfo();
+			if (this.playerNum == 4)
+			{
+				gameInfo += "\n" + tribe3.getTribeInfo() + "\n" + tribe4.getTribeInfo();
+			}
 
 			this.fileDialog.setMode(FileDialog.SAVE);
 			this.fileDialog.setVisible(true);
@@ -309,7 +313,7 @@ public class ConquerPanel extends JPanel
 		}
 		catch (Exception e)
 		{
-			System.out.println("Error: " + e);
+			JOptionPane.showMessageDialog(this, "Error: " + e);
 		}
 	}
 
@@ -317,7 +321,8 @@ public class ConquerPanel extends JPanel
 	 * The whole file is read into one string and re-scanned, so the board and each tribe can
 	 * consume their lines in turn, each returning the scanner for the next. The order must match
 	 * `SaveAction`. Miners are then recounted, the board is pointed at whichever tribe has the
-	 * turn, and the other tribe's turn is ended, since `updateGold` enabled both stores.
+	 * turn, and the other tribes' turns are ended, since `updateGold` enabled every store. A
+	 * cancelled dialog loads nothing, and any exception is shown to the user.
 	 */
 	public void LoadAction()
 	{
@@ -326,6 +331,11 @@ public class ConquerPanel extends JPanel
 
 			this.fileDialog.setMode(FileDialog.LOAD);
 			this.fileDialog.setVisible(true);
+			if (this.fileDialog.getFile() == null)
+			{
+				this.fileDialog.dispose();
+				return;
+			}
 
 			this.file = new File(this.fileDialog.getDirectory(), this.fileDialog.getFile());
 			
@@ -339,11 +349,19 @@ public class ConquerPanel extends JPanel
 				String line = scan.nextLine();
 				gameInfo += line + "\n";
 			}
+			scan.close();
 
 			scan = new Scanner(gameInfo);
 			scan = board.setTileInfo(scan);
 			scan = tribe1.setTribeInfo(scan);
 			scan = tribe2.setTribeInfo(scan);
+			if (this.playerNum == 4)
+			{
+				scan = tribe3.setTribeInfo(scan);
+				scan = tribe4.setTribeInfo(scan);
+				tribe3.goldCount(this.board);
+				tribe4.goldCount(this.board);
+			}
 
 			scan.close();
 
@@ -355,16 +373,39 @@ public class ConquerPanel extends JPanel
 				board.switchTurn(1);
 				tribe2.endTurn();
 			}
-			else
+			else if (this.playerNum == 2 || tribe2.getTurn())
 			{
 				board.switchTurn(2);
 				tribe1.endTurn();
+			}
+			else
+			{
+				tribe1.endTurn();
+				tribe2.endTurn();
+			}
+			if (this.playerNum == 4)
+			{
+				if (tribe3.getTurn())
+				{
+					board.switchTurn(3);
+					tribe4.endTurn();
+				}
+				else if (tribe4.getTurn())
+				{
+					board.switchTurn(4);
+					tribe3.endTurn();
+				}
+				else
+				{
+					tribe3.endTurn();
+					tribe4.endTurn();
+				}
 			}
 
 		}
 		catch (Exception e)
 		{
-			System.out.println("Error: " + e);
+			JOptionPane.showMessageDialog(this, "Error: " + e);
 		}
 	}
 

@@ -69,11 +69,13 @@ public class ConquerPanelTest
 		assertFalse(this.game.tile(7, 7).isEnabled());
 		assertFalse(this.game.tile(6, 6).isAttackable());
 
+		SwingUtilities.invokeAndWait(() -> this.game.tile(0, 1).setHealth(1));
 		this.game.click(0, 1);
 		assertTrue(this.game.tile(0, 2).isReachable());
 		this.game.click(0, 2);
 		assertEquals(Tile.Type.GoldMiner, this.game.tile(0, 2).getType());
 		assertEquals(1, this.game.tile(0, 2).getTribe());
+		assertEquals(1, this.game.tile(0, 2).getHealth());
 		assertEquals(Tile.Type.Blank, this.game.tile(0, 1).getType());
 
 		this.game.click(0, 2);
@@ -87,6 +89,7 @@ public class ConquerPanelTest
 		this.game.click(1, 3);
 		assertEquals(Tile.Type.Miner, this.game.tile(1, 3).getType());
 		assertEquals(1, this.game.tile(1, 3).getTribe());
+		assertEquals(1, this.game.tile(1, 3).getHealth());
 		assertEquals(Tile.Type.Gold, this.game.tile(0, 2).getType());
 	}
 

@@ -44,6 +44,29 @@ public class SaveLoadTest
 	}
 
 	@Test(timeout = 30000)
+	public void fourPlayerLoadRestoresTribesThreeAndFour() throws Exception
+	{
+		this.game.answer("4", "A", "B", "C", "D", "Yes");
+		this.game.control("Settings");
+		this.game.control("End Turn");
+		this.game.control("End Turn");
+		this.game.control("End Turn");
+		this.game.buy(4, Tile.Type.Swordsman);
+		this.game.fileDialog(this.folder.getRoot().getPath(), "game4.txt");
+
+		this.game.control("Save");
+		this.game.control("Reset");
+		this.game.control("Load");
+
+		assertEquals(5, this.game.gold(3));
+		assertEquals(0, this.game.gold(4));
+		assertTrue(this.game.tribe(4).getTurn());
+		assertFalse(this.game.tribe(1).getTurn());
+		assertFalse(this.game.item(3, Tile.Type.Miner).isEnabled());
+		assertTrue(this.game.tile(14, 13).isEnabled());
+	}
+
+	@Test(timeout = 30000)
 	public void loadedGameCanStillBeWon() throws Exception
 	{
 		this.game.fileDialog(this.folder.getRoot().getPath(), "game2.txt");
