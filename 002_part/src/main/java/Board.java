@@ -35,12 +35,15 @@ public class Board extends JPanel {
 	 * attack and tribe, so they rely on an earlier selection.
 	 */
 	private Tile pressed;
+	/** Kept so that setTileInfo can give it to the capitals it rebuilds too. */
+	private PropertyChangeListener capitaListener;
 
 	/**
 	 * The capital listener goes only on the two capital tiles, whose health changes the caller
 	 * watches.
 	 */
 	public Board(PropertyChangeListener capitaListener) { 
+		this.capitaListener = capitaListener;
 		setPreferredSize(new Dimension(600,600));
 		setLayout(new GridLayout(BOARD_LENGTH,BOARD_LENGTH));
 		tileBoard = new Tile[BOARD_LENGTH][BOARD_LENGTH];
@@ -101,6 +104,8 @@ public class Board extends JPanel {
 				// The constructor gives the type's default health; setHealth then puts back the
 				// saved value.
 				Tile tile = new Tile(type, point, new TileListener());
+				if (type == Tile.Type.Capital)
+					tile.addPropertyChangeListener(capitaListener);
 				tile.setHealth(health);
 				tile.setTribe(tribe);
 				tile.setMoved(moved);
@@ -189,7 +194,8 @@ public class Board extends JPanel {
 	/**
 	 * Turn change: tiles of the ending tribe, and any tile still marked reachable, are disabled,
 	 * unselected and get moved cleared. Other owned tiles are enabled for the tribe that starts.
-	 * Capitals and units whose attacked flag is set end up disabled whatever branch ran.
+	 * Capitals and units whose attacked flag is set end up disabled whatever branch ran, and the
+	 * flag is cleared so that the unit is enabled again at its tribe's next turn.
 	 */
 	public void switchTurn(int endingTribeNum) {
 		for (Tile[] row: tileBoard) {
@@ -206,8 +212,10 @@ public class Board extends JPanel {
 				}
 				if (tile.getType() == Tile.Type.Capital) //capitals can never be selected
 					tile.setEnabled(false);
-				if (tile.didAttack()) //if this unit did attack, it cannot attack again
+				if (tile.didAttack()) { //if this unit did attack, it cannot act until its next turn
 					tile.setEnabled(false);
+					tile.setAttacked(false);
+				}
 				add(tile);
 			}
 		}
@@ -297,6 +305,7 @@ public class Board extends JPanel {
 			Tile underTile = new Tile(Tile.Type.Blank, pressedPoint, new TileListener());
 			// Saved before pressed may be replaced, then set on the unit at its new place.
 			int pressedTribe = pressed.getTribe();
+			int pressedHealth = pressed.getHealth();
 			if (pressed.getType() == Tile.Type.GoldMiner) {
 				underTile = new Tile(Tile.Type.Gold, pressedPoint, new TileListener());
 				remove(pressed);
@@ -312,6 +321,7 @@ public class Board extends JPanel {
 			tileBoard[(int)pressedPoint.getX()][(int)pressedPoint.getY()] = underTile;
 			pressed.setLocation(tilePoint);
 			pressed.setTribe(pressedTribe);
+			pressed.setHealth(pressedHealth);
 			pressed.setPressed(false);
 			pressed.setMoved(true);
 			// The old destination tile leaves the panel; the unit that replaces it is added in the

@@ -111,8 +111,8 @@ public class ConquerPanel extends JPanel {
 	}
 	
 	/**
-	 * The text is built before the dialog opens; any exception is printed to standard output and
-	 * nothing is written.
+	 * The text is built before the dialog opens; any exception is shown to the user and nothing
+	 * is written.
 	 */
 	public void SaveAction() {
 		try {
@@ -123,19 +123,22 @@ public class ConquerPanel extends JPanel {
 			fileDialog.dispose();
 			if (fileDialog.getFile() == null) //dialog was cancelled
 				return;
-			// Directory and file name are joined with a backslash separator.
-			file = new File(fileDialog.getDirectory() + "\\" + fileDialog.getFile());
+			file = new File(fileDialog.getDirectory(), fileDialog.getFile());
 			FileWriter writer = new FileWriter(file);
 			writer.write(gameInfo);
 			writer.close();
-		} catch (Exception e) {System.out.println("Error: " + e);}
+		} catch (Exception e) {JOptionPane.showMessageDialog(this, "Error: " + e);}
 	}
 	
 	public void LoadAction() {
 		try {
 			fileDialog.setMode(FileDialog.LOAD);
 			fileDialog.setVisible(true); 
-			file = new File(fileDialog.getDirectory() + "\\" + fileDialog.getFile());
+			if (fileDialog.getFile() == null) { //dialog was cancelled
+				fileDialog.dispose();
+				return;
+			}
+			file = new File(fileDialog.getDirectory(), fileDialog.getFile());
 			fileDialog.dispose();
 			// The file is read into one string and scanned again, so the board and both tribes
 			// share one line stream.
@@ -145,6 +148,7 @@ public class ConquerPanel extends JPanel {
 				String line = scan.nextLine();
 				gameInfo += line + "\n";
 			}
+			scan.close();
 			scan = new Scanner(gameInfo);
 			
 			scan = board.setTileInfo(scan);
@@ -162,7 +166,7 @@ public class ConquerPanel extends JPanel {
 				board.switchTurn(1);
 				tribe1.endTurn();
 			}
-		} catch (Exception e) {System.out.println("Error: " + e);}
+		} catch (Exception e) {JOptionPane.showMessageDialog(this, "Error: " + e);}
 	}
 	
 	public void StoreItemAction(StoreItem item) {
