@@ -361,6 +361,8 @@ public class ConquerPanel extends JPanel
 				scan = tribe4.setTribeInfo(scan);
 				tribe3.goldCount(this.board);
 				tribe4.goldCount(this.board);
+				tribe3.setEnable(tribe3.getTurn());
+				tribe4.setEnable(tribe4.getTurn());
 			}
 
 			scan.close();
@@ -378,28 +380,17 @@ public class ConquerPanel extends JPanel
 				board.switchTurn(2);
 				tribe1.endTurn();
 			}
-			else
+			else if (tribe3.getTurn())
 			{
+				board.switchTurn(3);
 				tribe1.endTurn();
 				tribe2.endTurn();
 			}
-			if (this.playerNum == 4)
+			else
 			{
-				if (tribe3.getTurn())
-				{
-					board.switchTurn(3);
-					tribe4.endTurn();
-				}
-				else if (tribe4.getTurn())
-				{
-					board.switchTurn(4);
-					tribe3.endTurn();
-				}
-				else
-				{
-					tribe3.endTurn();
-					tribe4.endTurn();
-				}
+				board.switchTurn(4);
+				tribe1.endTurn();
+				tribe2.endTurn();
 			}
 
 		}
