@@ -33,23 +33,23 @@ public class Board extends JPanel {
 	/** The number of players playing */
 	private int playerNum;
 	/** The listener given to every capital, also those that setTileInfo makes */
-	private PropertyChangeListener capitaListener;
+	private PropertyChangeListener capitalListener;
 
 	/*******************
 	 * Constructor - creates a board with tiles
 	 * 
-	 * @param capitaListener
-	 *            the listener to users decision to spawn a new tile
+	 * @param capitalListener
+	 *            the listener given to the capitals, which ends the game once one has no health
 	 * @param players
 	 *            the number of players playing
 	 *******************/
-	public Board(PropertyChangeListener capitaListener, int players) {
+	public Board(PropertyChangeListener capitalListener, int players) {
 		// With 15 cells per side, each tile gets about 40 by 40 pixels.
 		setPreferredSize(new Dimension(600, 600));
 		setLayout(new GridLayout(BOARD_LENGTH, BOARD_LENGTH));
 		tileBoard = new Tile[BOARD_LENGTH][BOARD_LENGTH];
 		playerNum = players;
-		this.capitaListener = capitaListener;
+		this.capitalListener = capitalListener;
 		// Capitals are numbered in row-major scan order, so with four players the tribes are
 		// (0,0)=1, (0,14)=2, (14,0)=3 and (14,14)=4. updateNames and spawnTile rely on this same
 		// corner order.
@@ -66,9 +66,9 @@ public class Board extends JPanel {
 					// below because 14 is even, so those corners become gold.
 					if ((i == 0 && j == 0) || (i == BOARD_LENGTH - 1 && j == BOARD_LENGTH - 1)) {
 						tile = new Tile(Tile.Type.Capital, new Point(i, j), new TileListener());
-						// Only capitals get the spawn listener, so only clicks on a capital can
-						// ask for a new unit.
-						tile.addPropertyChangeListener(capitaListener);
+						// Only capitals get the capital listener, which ends the game once one
+						// has no health left.
+						tile.addPropertyChangeListener(capitalListener);
 						capitals++;
 						tile.setTribe(capitals);
 					}
@@ -85,7 +85,7 @@ public class Board extends JPanel {
 					// four corners for four players
 					if ((i == 0 || i == BOARD_LENGTH - 1) && (j == 0 || j == BOARD_LENGTH - 1)) {
 						tile = new Tile(Tile.Type.Capital, new Point(i, j), new TileListener());
-						tile.addPropertyChangeListener(capitaListener);
+						tile.addPropertyChangeListener(capitalListener);
 						capitals++;
 						tile.setTribe(capitals);
 					}
@@ -153,7 +153,7 @@ public class Board extends JPanel {
 
 				Tile tile = new Tile(type, point, new TileListener());
 				if (type == Tile.Type.Capital) {
-					tile.addPropertyChangeListener(capitaListener);
+					tile.addPropertyChangeListener(capitalListener);
 				}
 				tile.setHealth(health);
 				tile.setTribe(tribe);

@@ -36,14 +36,14 @@ public class Board extends JPanel {
 	 */
 	private Tile pressed;
 	/** Kept so that setTileInfo can give it to the capitals it rebuilds too. */
-	private PropertyChangeListener capitaListener;
+	private PropertyChangeListener capitalListener;
 
 	/**
 	 * The capital listener goes only on the two capital tiles, whose health changes the caller
 	 * watches.
 	 */
-	public Board(PropertyChangeListener capitaListener) { 
-		this.capitaListener = capitaListener;
+	public Board(PropertyChangeListener capitalListener) { 
+		this.capitalListener = capitalListener;
 		setPreferredSize(new Dimension(600,600));
 		setLayout(new GridLayout(BOARD_LENGTH,BOARD_LENGTH));
 		tileBoard = new Tile[BOARD_LENGTH][BOARD_LENGTH];
@@ -54,7 +54,7 @@ public class Board extends JPanel {
 				// along the four edges, e.g. (0,2), (2,0), (14,4) and (4,14).
 				if ((i == 0 && j == 0) || (i == BOARD_LENGTH - 1 && j == BOARD_LENGTH - 1))	{
 					tile = new Tile(Tile.Type.Capital, new Point(i,j), new TileListener());
-					tile.addPropertyChangeListener(capitaListener);
+					tile.addPropertyChangeListener(capitalListener);
 				}
 				else if (((i%2 == 0) && j==0) || (i == 0 && j%2 == 0) || 
 				(i%2 == 0 && j==BOARD_LENGTH - 1) ||
@@ -105,7 +105,7 @@ public class Board extends JPanel {
 				// saved value.
 				Tile tile = new Tile(type, point, new TileListener());
 				if (type == Tile.Type.Capital)
-					tile.addPropertyChangeListener(capitaListener);
+					tile.addPropertyChangeListener(capitalListener);
 				tile.setHealth(health);
 				tile.setTribe(tribe);
 				tile.setMoved(moved);
