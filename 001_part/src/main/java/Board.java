@@ -122,16 +122,15 @@ public class Board extends JPanel {
 	/*******************
 	 * Loads the info of all tiles from the scanner
 	 * 
-	 * @param scanner
+	 * @param scan
 	 *            the object to parse the commands with
 	 * @return the scanner, to continue reading from after the tiles
 	 *******************/
-	public Scanner setTileInfo(Scanner scanner) {
+	public Scanner setTileInfo(Scanner scan) {
 		// Reads five lines per tile (type name, health, tribe, moved, attacked) for all 225 tiles
 		// in row-major order, 1125 lines in total. An unknown type name or a non-numeric health or
 		// tribe throws, and too few lines make nextLine throw. Boolean.valueOf yields false for
 		// anything but "true" in any case.
-		Scanner scan = scanner;
 		// removes all tiles from the board
 		for (Tile[] tiles : tileBoard) {
 			for (Tile tile : tiles) {

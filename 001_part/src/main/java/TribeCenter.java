@@ -86,10 +86,8 @@ public class TribeCenter extends JPanel
 	 * gives false. It returns the same scanner so the next reader continues from there, and a
 	 * non-numeric gold line throws.
 	 */
-	public Scanner setTribeInfo(Scanner scanner)
+	public Scanner setTribeInfo(Scanner scan)
 	{
-		Scanner scan = scanner;
-
 		goldCount = Integer.parseInt(scan.nextLine());
 		this.turn = Boolean.valueOf(scan.nextLine());
 

@@ -81,9 +81,7 @@ public class Board extends JPanel {
 	 * Unknown type names or bad numbers throw, and Boolean.valueOf gives false for any text but
 	 * "true".
 	 */
-	public Scanner setTileInfo(Scanner scanner) {
-		Scanner scan = scanner;
-		
+	public Scanner setTileInfo(Scanner scan) {
 		// The old tiles leave the panel first, so it never holds both sets.
 		for (Tile[] row : tileBoard) {
 			for (Tile tile: row) {
