@@ -211,8 +211,8 @@ public class ConquerPanel extends JPanel
 		@Override
 		public void actionPerformed(ActionEvent e)
 		{
-			StoreItem store = (StoreItem) e.getSource();
-			StoreItemAction(store);
+			StoreItem item = (StoreItem) e.getSource();
+			StoreItemAction(item);
 		}
 	}
 
@@ -484,13 +484,13 @@ public class ConquerPanel extends JPanel
 	 * calls. The cost is subtracted by passing its negative to `raiseGold` only when the spawn
 	 * succeeds. `board.storeAction` runs either way.
 	 */
-	public void StoreItemAction(StoreItem store)
+	public void StoreItemAction(StoreItem item)
 	{
-		TribeCenter tribe = ((TribeCenter) store.getParent().getParent());
+		TribeCenter tribe = (TribeCenter) item.getParent().getParent();
 		int tribeNum = tribe.getTribeNum();
-		if (board.spawnTile(store.getType(), tribeNum))
+		if (board.spawnTile(item.getType(), tribeNum))
 		{
-			tribe.raiseGold(-store.getCost());
+			tribe.raiseGold(-item.getCost());
 		}
 		else
 		{
