@@ -331,15 +331,13 @@ public class ConquerPanel extends JPanel
 
 			this.fileDialog.setMode(FileDialog.LOAD);
 			this.fileDialog.setVisible(true);
+			this.fileDialog.dispose();
 			if (this.fileDialog.getFile() == null)
 			{
-				this.fileDialog.dispose();
 				return;
 			}
 
 			this.file = new File(this.fileDialog.getDirectory(), this.fileDialog.getFile());
-			
-			this.fileDialog.dispose();
 
 			Scanner scan = new Scanner(file);
 

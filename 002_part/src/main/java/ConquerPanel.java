@@ -134,12 +134,10 @@ public class ConquerPanel extends JPanel {
 		try {
 			fileDialog.setMode(FileDialog.LOAD);
 			fileDialog.setVisible(true); 
-			if (fileDialog.getFile() == null) { //dialog was cancelled
-				fileDialog.dispose();
-				return;
-			}
-			file = new File(fileDialog.getDirectory(), fileDialog.getFile());
 			fileDialog.dispose();
+			if (fileDialog.getFile() == null) //dialog was cancelled
+				return;
+			file = new File(fileDialog.getDirectory(), fileDialog.getFile());
 			// The file is read into one string and scanned again, so the board and both tribes
 			// share one line stream.
 			Scanner scan = new Scanner(file);
